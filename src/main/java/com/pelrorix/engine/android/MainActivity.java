@@ -60,6 +60,10 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 
 	public static final String GAME_NAME = "HE8";
 
+	static {
+		System.loadLibrary("HoEngine");
+	}
+
 	private static final String EXP_PATH = "/Android/obb/";
 	private boolean mBillingAvailable = false;
 	public boolean aproductID = false;

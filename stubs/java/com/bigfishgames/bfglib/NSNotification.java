@@ -1,0 +1,11 @@
+// Stand-in for the publisher SDK's (com.bigfishgames.bfglib) notification, as handed to observers.
+package com.bigfishgames.bfglib;
+
+public class NSNotification {
+
+	public final String name;
+
+	public NSNotification(String name) {
+		this.name = name;
+	}
+}
