@@ -29,7 +29,8 @@ public class EUtils {
 				if (field.getInt(null) == Build.VERSION.SDK_INT) {
 					return field.getName().equals("M") ? "MARSHMALLOW" : field.getName();
 				}
-			} catch (IllegalAccessException e) {
+			} catch (Exception e) {
+				// not a static int constant
 			}
 		}
 		return "";
