@@ -2,6 +2,7 @@ package com.pelrorix.engine.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
+import android.os.Build;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.Surface;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 public class InputTest extends EngineTest {
 
@@ -127,11 +130,22 @@ public class InputTest extends EngineTest {
 	}
 
 	@Test
-	public void profileNameElsewhereOpensTheSoftKeyboard() {
+	public void aLowerCaseNexusGetsTheDialogOnlyOnMarshmallow() {
+		ShadowBuild.setModel("nexus 5");
 		MainActivity activity = start();
 		activity.KeyboardTextField(0);
 		idle();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(shadowOf(activity.getSystemService(InputMethodManager.class)).isSoftInputVisible());
+
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+		try {
+			activity.KeyboardTextField(0);
+			idle();
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
+		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
