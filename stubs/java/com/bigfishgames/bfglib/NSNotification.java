@@ -2,10 +2,4 @@
 package com.bigfishgames.bfglib;
 
 public class NSNotification {
-
-	public final String name;
-
-	public NSNotification(String name) {
-		this.name = name;
-	}
 }

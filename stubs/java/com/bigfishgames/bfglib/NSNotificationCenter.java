@@ -42,7 +42,7 @@ public class NSNotificationCenter {
 		synchronized (this) {
 			targets = new ArrayList<>(observers);
 		}
-		NSNotification notification = new NSNotification(name);
+		NSNotification notification = new NSNotification();
 		for (Observer o : targets) {
 			if (!o.name.equals(name)) {
 				continue;

@@ -33,6 +33,14 @@ public class PurchaseTest extends EngineTest {
 		return new File(RuntimeEnvironment.getApplication().getFilesDir(), "config.enc");
 	}
 
+	/** Starts the app and buys the unlock, with the store stand-in told to take the payment. */
+	private void buyTheUnlock() throws Exception {
+		start();
+		bfgPurchase.sharedInstance().approveNextPurchase();
+		MainActivity.unlock();
+		idle();
+	}
+
 	@Test
 	public void refusedPurchaseShowsTheFailureAndStaysLocked() throws Exception {
 		MainActivity activity = start();
@@ -46,10 +54,7 @@ public class PurchaseTest extends EngineTest {
 
 	@Test
 	public void boughtUnlockIsStoredEncryptedAndUnlocksTheNextStart() throws Exception {
-		start();
-		bfgPurchase.sharedInstance().approveNextPurchase();
-		MainActivity.unlock();
-		idle();
+		buyTheUnlock();
 		assertTrue(engine().contains("nativeGetProductID(" + BuildConfig.APPLICATION_ID + ".ceunlock)"));
 		assertTrue(engine().containsAll(List.of("nativePurchaseSuccessful()", "nativePurchaseEnded()", "nativeIsUnlocked(1)")));
 		assertFalse(new String(Files.readAllBytes(config().toPath()), StandardCharsets.ISO_8859_1).contains("unlocked"));
@@ -61,10 +66,7 @@ public class PurchaseTest extends EngineTest {
 
 	@Test
 	public void aBoughtUnlockIsRestoredAtStart() throws Exception {
-		start();
-		bfgPurchase.sharedInstance().approveNextPurchase();
-		MainActivity.unlock();
-		idle();
+		buyTheUnlock();
 		assertTrue(config().delete());
 
 		ShadowLog.reset();
