@@ -61,6 +61,11 @@ public abstract class EngineTest {
 		return ShadowLog.getLogsForTag("Engine").stream().map(item -> item.msg).collect(Collectors.toList());
 	}
 
+	/** The engine's calls of one native method, in order. */
+	static List<String> engine(String method) {
+		return engine().stream().filter(line -> line.startsWith(method + "(")).collect(Collectors.toList());
+	}
+
 	@After
 	public void destroy() {
 		for (ActivityController<MainActivity> main : built) {

@@ -21,7 +21,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -42,7 +41,7 @@ public class InputTest extends EngineTest {
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_A, down(KeyEvent.KEYCODE_A, 0)));
 		activity.onKeyDown(KeyEvent.KEYCODE_A, down(KeyEvent.KEYCODE_A, 1));
 		assertEquals(List.of("AndroidKey(29, 97, 50)"),
-				engine().stream().filter(line -> line.startsWith("AndroidKey")).collect(Collectors.toList()));
+				engine("AndroidKey"));
 
 		AudioManager audio = activity.getSystemService(AudioManager.class);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
@@ -55,7 +54,7 @@ public class InputTest extends EngineTest {
 		ShadowBuild.setManufacturer("samsung");
 		MainActivity activity = start();
 		assertFalse(activity.onKeyDown(112, down(112, 0)));
-		assertFalse(engine().toString().contains("AndroidKey"));
+		assertTrue(engine("AndroidKey").isEmpty());
 	}
 
 	@Test
@@ -72,7 +71,7 @@ public class InputTest extends EngineTest {
 		activity.onSensorChanged(SensorEventBuilder.newBuilder(accelerometer, new float[] { 2, 1, 9.8f }).build());
 		assertEquals(List.of("nativeAcc(0.35, -0.70, 3.43)", "nativeAcc(2.00, 1.00, 9.80)", "nativeAcc(-0.35, 0.70, -3.43)",
 				"nativeAcc(-2.00, -1.00, -9.80)"),
-				engine().stream().filter(line -> line.startsWith("nativeAcc")).collect(Collectors.toList()));
+				engine("nativeAcc"));
 
 		SensorManager sensors = activity.getSystemService(SensorManager.class);
 		MainActivity.stopAccStatic();
@@ -126,7 +125,7 @@ public class InputTest extends EngineTest {
 		idle();
 		answer("");
 		assertEquals(List.of("nativeProfileName(JohnSmithJo)", "nativeProfileName(Player)", "nativeProfileName(Lilly)"),
-				engine().stream().filter(line -> line.startsWith("nativeProfileName")).collect(Collectors.toList()));
+				engine("nativeProfileName"));
 	}
 
 	@Test

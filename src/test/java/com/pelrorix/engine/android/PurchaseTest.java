@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.bigfishgames.bfglib.bfgpurchase.bfgPurchase;
 
 import java.io.File;
@@ -20,6 +18,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -82,7 +81,7 @@ public class PurchaseTest extends EngineTest {
 		Files.write(config().toPath(), "unlocked".getBytes(StandardCharsets.UTF_8));
 		launch().create();
 		assertEquals(List.of("nativeIsUnlocked(0)", "nativeIsUnlocked(0)"),
-				engine().stream().filter(line -> line.startsWith("nativeIsUnlocked")).toList());
+				engine("nativeIsUnlocked"));
 	}
 
 	@Test

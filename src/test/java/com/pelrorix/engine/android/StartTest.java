@@ -88,8 +88,11 @@ public class StartTest extends EngineTest {
 	public void endAppAndALostContextExitAfterTheirCleanup() {
 		ActivityController<MainActivity> main = launch().setup().pause();
 		MainActivity.contextLost = true;
-		assertExits(main::resume);
-		MainActivity.contextLost = false;
+		try {
+			assertExits(main::resume);
+		} finally {
+			MainActivity.contextLost = false;
+		}
 		AlarmManager alarms = main.get().getSystemService(AlarmManager.class);
 		Intent restart = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
 		assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
