@@ -525,7 +525,9 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		// Either landscape side, unless lockScreenOrientation holds one.
+		if (runOnce == false)
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
 
 		if (Build.VERSION.SDK_INT >= 19) {
@@ -905,14 +907,15 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 
 		boolean z = false;
+		// Volume changes on key down; key up only shows the volume UI.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_VOLUME_UP:
-			audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
+			audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
 			z = true;
 			break;
 
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
-			audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
+			audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
 			z = true;
 			break;
 
@@ -1140,8 +1143,8 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 
 						input.setFilters(
 								new InputFilter[] { filter, new InputFilter.LengthFilter(12) });
-						input.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-						input.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+						input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+						input.setInputType(input.getInputType() | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
 						alert.setView(input);
 						alert.setPositiveButton(createP, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int whichButton) {
@@ -1193,8 +1196,8 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 					final EditText input = new EditText(_Instance);
 					int maxLength = 12;
 					input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
-					input.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-					input.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+					input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+					input.setInputType(input.getInputType() | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
 					alert.setView(input);
 
 					alert.setPositiveButton(createP, new DialogInterface.OnClickListener() {

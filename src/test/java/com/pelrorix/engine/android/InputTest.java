@@ -46,6 +46,7 @@ public class InputTest extends EngineTest {
 		AudioManager audio = activity.getSystemService(AudioManager.class);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 		activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, down(KeyEvent.KEYCODE_VOLUME_DOWN, 0));
+		activity.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
 		assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
