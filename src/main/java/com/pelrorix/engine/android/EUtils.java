@@ -12,7 +12,8 @@ import android.os.Build;
 import java.lang.reflect.Field;
 
 /**
- * Device facts and the internet state for MainActivity; all act on MainActivity._Instance.
+ * Device facts and the internet state for MainActivity; the screen size and the receiver use
+ * MainActivity._Instance.
  */
 public class EUtils {
 
