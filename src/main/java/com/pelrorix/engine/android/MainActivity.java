@@ -111,7 +111,7 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 	// Characters blocked in the profile name
 	final String blockCharacterSet = "!@#$%^&*()_+}{|':?><~`<>/-£€¥÷=.,;¢[]";
 
-	private static int antim = 0;
+	private static int masMode = 0;
 	private Handler mHandler = new Handler();
 
 	private String deviceName;
@@ -190,14 +190,14 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 	 * 23 gives 0 and 22 gives 1.
 	 */
 	private void contextAndroidFix() {
-		antim = EUtils.checkAndroidVersionApi();
+		masMode = EUtils.checkAndroidVersionApi();
 		
-		if (antim > 22) {
-			antim = 0;
-			detectMas(antim);
+		if (masMode > 22) {
+			masMode = 0;
+			detectMas(masMode);
 		} else {
-			antim = 1;
-			detectMas(antim);
+			masMode = 1;
+			detectMas(masMode);
 		}
 	}
 
@@ -369,10 +369,10 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 		}
 
 		contextAndroidFix();
-		initCrashallytics();
+		initCrashlytics();
 	}
 
-	private void initCrashallytics() {
+	private void initCrashlytics() {
 	}
 
 	//
@@ -620,7 +620,7 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 	public static void unlock() throws InterruptedException {
 		Log.i("HoEngine", "mBillingAvailable: " + _Instance.mBillingAvailable);
 		Log.i("HoEngine", "_Instance.aproductID: " + _Instance.aproductID);
-		Log.i("HoEngine", "bf0gReachability: " + bfgReachability.reachabilityForInternetConnection());
+		Log.i("HoEngine", "bfgReachability: " + bfgReachability.reachabilityForInternetConnection());
 		// This log line calls getProductID, so it also notifies native.
 		Log.i("HoEngine", "_Instance.getProductID(): " + _Instance.getProductID());
 
@@ -863,7 +863,7 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		Log.d("HoEngine", "Key: " + keyCode);
-		boolean z = false;
+		boolean handled = false;
 
 		// Fix for samsung devices: key 112 is ignored.
 		if (deviceName.equalsIgnoreCase("samsung") && keyCode == 112)
@@ -872,7 +872,7 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 		// Repeats go only to the default handler. A first press is sent to native with action 50.
 		// Every non-repeat key returns true, so back is never passed to the default handling.
 		if (event.getRepeatCount() > 0) {
-			z = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		} else {
 			int unicodeChar = event.getUnicodeChar();
 			int Action = 50;
@@ -887,36 +887,36 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 			case KeyEvent.KEYCODE_VOLUME_UP:
 				// Volume keys change the music stream with the system volume UI.
 				audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
-				z = true;
+				handled = true;
 				break;
 
 			case KeyEvent.KEYCODE_VOLUME_DOWN:
 				audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
-				z = true;
+				handled = true;
 				break;
 
 			default:
-				z = true;
+				handled = true;
 				break;
 			}
 		}
-		return z;
+		return handled;
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 
-		boolean z = false;
+		boolean handled = false;
 		// Volume changes on key down; key up only shows the volume UI.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
-			z = true;
+			handled = true;
 			break;
 
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
-			z = true;
+			handled = true;
 			break;
 
 		default:
@@ -926,10 +926,10 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 					// 500 ms after any other key is released.
 					mHandler.postDelayed(decor_view_settings, 500);
 				}
-			z = super.onKeyUp(keyCode, event);
+			handled = super.onKeyUp(keyCode, event);
 			break;
 		}
-		return z;
+		return handled;
 	}
 
 	private static native void AndroidKey(int keyCode, int unicodeChar, int action);
@@ -1117,7 +1117,7 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 		if (id == 0) {
 			if (checkForNexus()) {
 				final String title = getStringResourceByName("profile_title");
-				final String createP = getStringResourceByName("profile_confirm");
+				final String confirm = getStringResourceByName("profile_confirm");
 				final String cancel = getStringResourceByName("profile_cancel");
 				_Instance.ActivityWillBeShown = true;
 				_Instance.runOnUiThread(new Runnable() {
@@ -1146,7 +1146,7 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 						input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 						input.setInputType(input.getInputType() | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
 						alert.setView(input);
-						alert.setPositiveButton(createP, new DialogInterface.OnClickListener() {
+						alert.setPositiveButton(confirm, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int whichButton) {
 								String value = input.getText().toString();
 								// Spaces are stripped after the empty check, so an all-space name
@@ -1182,7 +1182,7 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 
 		} else if (id == 1) {
 			final String title = getStringResourceByName("pet_title");
-			final String createP = getStringResourceByName("pet_confirm");
+			final String confirm = getStringResourceByName("pet_confirm");
 			final String cancel = getStringResourceByName("profile_cancel");
 			getStringResourceByName("default_pet_title");
 			_Instance.ActivityWillBeShown = true;
@@ -1200,7 +1200,7 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 					input.setInputType(input.getInputType() | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
 					alert.setView(input);
 
-					alert.setPositiveButton(createP, new DialogInterface.OnClickListener() {
+					alert.setPositiveButton(confirm, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 							String value = input.getText().toString();
 							if (value.isEmpty()) {
@@ -1303,8 +1303,8 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 	    // onRequestPermissionsResult with code 123.
 	    if (Build.VERSION.SDK_INT >= 23)
 		                     {
-			        int hasWritePermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-			        if (hasWritePermission != PackageManager.PERMISSION_GRANTED) {
+			        int hasReadPermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+			        if (hasReadPermission != PackageManager.PERMISSION_GRANTED) {
 							        requestPermissions(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},
 											                      REQUEST_CODE_ASK_PERMISSIONS);
 							    }
