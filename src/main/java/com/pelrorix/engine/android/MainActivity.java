@@ -238,7 +238,6 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 		ActivityManager actManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
 		actManager.getMemoryInfo(memInfo);
-		long availMem = memInfo.availMem;
 	}
 
 	/**
@@ -828,7 +827,6 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 		if (pinfo != null) {
 			String price = (String) pinfo.get("price");
 			String currency = (String) pinfo.get("currency");
-			String s = (String) pinfo.get("description");
 			// Price and currency are kept in statics, and stay empty strings until product
 			// information arrives.
 			_ProductPrice = price;
@@ -997,25 +995,23 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 					float x = event.values[0];
 					float y = event.values[1];
 					float z = event.values[2];
-					float x1 = x, y1 = y, z1 = z;
 					float reverse = -1.0f;
 
 					float constant = 0.35f;
-					x1 = x * constant;
-					y1 = y * constant;
-					z1 = z * constant;
+					float x1 = x * constant;
+					float y1 = y * constant;
+					float z1 = z * constant;
 
 					nativeAcc(y1 * reverse, -x1 * reverse, z1 * reverse);
 				} else if (rotation == Surface.ROTATION_0) {
 					float x = event.values[0];
 					float y = event.values[1];
 					float z = event.values[2];
-					float x1 = x, y1 = y, z1 = z;
 
 					float constant = 0.35f;
-					x1 = x * constant;
-					y1 = y * constant;
-					z1 = z * constant;
+					float x1 = x * constant;
+					float y1 = y * constant;
+					float z1 = z * constant;
 
 					nativeAcc(y1, -x1, z1);
 				}
@@ -1225,8 +1221,7 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 	}
 
 	public void hideKeyboardDraft() {
-		InputMethodManager inputManager = (InputMethodManager) _Instance.getSystemService(Context.INPUT_METHOD_SERVICE);
-		_Instance.getWindow().setSoftInputMode((WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN));
+		_Instance.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}
 
 	public void setAutoOrientationEnabled() {

@@ -34,10 +34,8 @@ public class ProjectVersionHelper extends VersionHelper {
 		return result; 
 	}
 	private int BackgroundImage(String team) {
-		int result = 0;
 		// Non-numeric text throws NumberFormatException.
-		result = Integer.parseInt(team);
-		return result;	 
+		return Integer.parseInt(team);
 		
 	}
 
