@@ -192,7 +192,7 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 	private void contextAndroidFix() {
 		masMode = EUtils.checkAndroidVersionApi();
 		
-		if (masMode > 22) {
+		if (masMode > Build.VERSION_CODES.LOLLIPOP_MR1) {
 			masMode = 0;
 			detectMas(masMode);
 		} else {
@@ -337,7 +337,7 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 		// StoreName is compared with "google" and "amazon" elsewhere. It is set again in onStart.
 		StoreName = bfgPurchase.sharedInstance().getAppstoreName();
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			this.getWindow().getDecorView()
 					.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
 						@Override
@@ -397,7 +397,7 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 	protected void onResume() {
 		super.onResume();
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			hideSystemUI(); 
 		}
 
@@ -496,11 +496,11 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 		}
 
 		if (hasFocus) {
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				hideSystemUI();
 			}	
 
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				// Posted rather than run inline, so the flags are applied after this callback
 				// returns.
 				mHandler.post(decor_view_settings);
@@ -529,7 +529,7 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// The 500 ms delay lets the configuration change settle before immersive flags are
 			// reapplied.
 			mHandler.postDelayed(decor_view_settings, 500);
@@ -863,8 +863,8 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 		Log.d("HoEngine", "Key: " + keyCode);
 		boolean handled = false;
 
-		// Fix for samsung devices: key 112 is ignored.
-		if (deviceName.equalsIgnoreCase("samsung") && keyCode == 112)
+		// Fix for samsung devices: key 112 (forward delete) is ignored.
+		if (deviceName.equalsIgnoreCase("samsung") && keyCode == KeyEvent.KEYCODE_FORWARD_DEL)
 			return false;
 
 		// Repeats go only to the default handler. A first press is sent to native with action 50.
@@ -919,7 +919,7 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 
 		default:
 			if (VersionHelper.sharedInstance().getGameVersion() == 1)
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					// Only for game version 1 and API 19 or later, immersive flags are reapplied
 					// 500 ms after any other key is released.
 					mHandler.postDelayed(decor_view_settings, 500);
@@ -1258,7 +1258,7 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 
 	public void hideSystemUI() {
 		// This snippet hides the system bars.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 					| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
@@ -1296,7 +1296,7 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 	public void RequestStoragePermissions() {
 	    // The request is made only on API 23 and above when not yet granted. The answer arrives in
 	    // onRequestPermissionsResult with code 123.
-	    if (Build.VERSION.SDK_INT >= 23)
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		                     {
 			        int hasReadPermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
 			        if (hasReadPermission != PackageManager.PERMISSION_GRANTED) {
@@ -1326,7 +1326,7 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 	                           Toast.makeText(this, "You must enable this permission to play the game.", Toast.LENGTH_SHORT).show();
 				   RequestStoragePermissions();
 				   
-				   if (Build.VERSION.SDK_INT >= 23)
+				   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				   {
 					if (!(shouldShowRequestPermissionRationale( Manifest.permission.READ_EXTERNAL_STORAGE)))
 					{
