@@ -1241,12 +1241,12 @@ public class MainActivity extends bfgActivity implements SensorEventListener {
 	private boolean checkForNexus() {
 		boolean result = false;
 
-		boolean devicePhone = !EUtils.getDeviceName().contains("Nexus");
-		boolean devicePhoneLower = !EUtils.getDeviceName().contains("nexus");
-		boolean version = !EUtils.checkAndroidVersion().equalsIgnoreCase("MARSHMALLOW");
+		boolean notNexus = !EUtils.getDeviceName().contains("Nexus");
+		boolean notLowerCaseNexus = !EUtils.getDeviceName().contains("nexus");
+		boolean notMarshmallow = !EUtils.checkAndroidVersion().equalsIgnoreCase("MARSHMALLOW");
 
 		// Nexus devices, excluding large screens
-		if ((devicePhone == false || (devicePhoneLower == false && version == false))
+		if ((notNexus == false || (notLowerCaseNexus == false && notMarshmallow == false))
 				&& EUtils.getScreenSize() != Configuration.SCREENLAYOUT_SIZE_LARGE) {
 			Log.d("HoEngine", "NEXUS Android device name : " + EUtils.getDeviceName());
 			result = true;
